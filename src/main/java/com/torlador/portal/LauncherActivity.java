@@ -46,12 +46,12 @@ public class LauncherActivity extends com.google.androidbrowserhelper.trusted.La
         if (savedInstanceState == null) { 
             // Uses the base URL, not the override, so this neither appends the id nor sets
             // installId.
-            Uri launchingUrk = super.getLaunchingUrl(); // دریافت آدرس لینک برنامه
+            Uri launchingUrl = super.getLaunchingUrl(); // دریافت آدرس لینک برنامه
             // چک کردن صحت آدرس (می بایست دارای هاست بوده و ssl باشد)
-            if (launchingUrk != null && "https".equalsIgnoreCase(launchingUrk.getScheme())
-            && launchingUrk.getAuthority() != null) {
+            if (launchingUrl != null && "https".equalsIgnoreCase(launchingUrl.getScheme())
+            && launchingUrl.getAuthority() != null) {
                 // Only scheme and host are kept; the launch URL's path and query are dropped.
-                sendInstallInfo(launchingUrk.getScheme() + "://" + launchingUrk.getAuthority() + "/Ajax/app_install.aspx");
+                sendInstallInfo(launchingUrl.getScheme() + "://" + launchingUrl.getAuthority() + "/Ajax/app_install.aspx");
             }
         }
     }
